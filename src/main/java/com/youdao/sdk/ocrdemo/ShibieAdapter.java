@@ -1,0 +1,76 @@
+package com.youdao.sdk.ocrdemo;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class ShibieAdapter extends BaseAdapter {
+
+    ArrayList<ShibieEntivity> apk_list;
+    LayoutInflater inflater;
+    Context context;
+
+    public ShibieAdapter(Context context, ArrayList<ShibieEntivity> apk_list) {
+        this.apk_list = apk_list;
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return apk_list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return apk_list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids shift when the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Rows are recycled: a new row is inflated only when convertView is null, and its views
+        // are cached in the tag for reuse.
+        ViewHolder holder = null;
+        ShibieEntivity entity = apk_list.get(position);
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.shibierow, null);
+            holder.imageview = (ImageView) convertView.findViewById(R.id.imageView);
+            holder.text = (TextView) convertView.findViewById(R.id.resultText);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // This throws if the entity has no uri, so every item needs one.
+        entity.getUri().toString();
+        if(!TextUtils.isEmpty(entity.getText())) {
+            holder.text.setText(entity.getText());
+            holder.text.setVisibility(View.VISIBLE);
+        } else {
+            // INVISIBLE keeps the row height stable for empty text, unlike GONE.
+            holder.text.setVisibility(View.INVISIBLE);
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView imageview;
+        TextView text;
+    }
+
+
+}
