@@ -4,10 +4,13 @@ import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.nordavik.translator.constant.SystemConfigConstant;
 import com.nordavik.translator.core.BaseActivity;
+import com.nordavik.translator.core.NetBroadcastReceiver;
 import com.nordavik.translator.utils.CrashHandler;
 import com.nordavik.translator.utils.LogUtils;
 import com.nordavik.translator.utils.SharedPreferencesUtil;
@@ -82,6 +85,7 @@ public class MyApp extends Application {
         // and may read them.
         SharedPreferencesUtil.init(this);
         SystemConfigConstant.init();
+        registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         //okhttp 配置
         CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));

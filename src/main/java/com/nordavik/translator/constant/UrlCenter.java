@@ -1,0 +1,10 @@
+package com.nordavik.translator.constant;
+
+/**
+ * Addresses of the app backend. Each is a setting: a run may point it at another machine before
+ * the first request.
+ */
+public class UrlCenter {
+    public static String HOST = "https://api.nordavik.com/";
+    public static String GETSYSTEMCONFIGLIST = HOST + "app/system/getSystemConfigList";
+}

@@ -1,0 +1,25 @@
+package com.nordavik.translator.model;
+
+/**
+ * One entry of the backend's system config list.
+ */
+public class SysConfigVo {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
