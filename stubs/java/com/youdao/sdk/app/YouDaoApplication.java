@@ -1,5 +1,5 @@
 // Stand-in for the Youdao SDK's com.youdao.sdk.app.YouDaoApplication: only the members this app
-// calls, plus getters for the kept key and context (for the OCR stand-in).
+// calls.
 package com.youdao.sdk.app;
 
 import android.content.Context;
@@ -19,15 +19,5 @@ public final class YouDaoApplication {
     public static void init(Context context, String appKey) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sAppKey = appKey;
-    }
-
-    /** The app key given to init, or null. */
-    public static String getApplicationKey() {
-        return sAppKey;
-    }
-
-    /** The application context given to init, or null. */
-    public static Context getApplicationContext() {
-        return sContext;
     }
 }

@@ -38,10 +38,6 @@ public class OkHttpUtils {
         return sInstance;
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return okHttpClient;
-    }
-
     /** Cancels every queued and running call whose request tag equals tag; a null tag does nothing. */
     public void cancelTag(Object tag) {
         if (tag == null) {
