@@ -31,6 +31,10 @@ public class CloudServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            TranslationHandler translation = new TranslationHandler();
+            server.createContext("/api/trans/vip/translate", translation);
+            server.createContext("/translate", translation);
+            server.createContext("/translate_a/single", translation);
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -42,6 +46,9 @@ public class CloudServer {
      * Sets every address setting of the app to this server.
      */
     static void pointAppAt(String base) {
+        com.nordavik.translator.http.TransApi.TRANS_API_HOST = base + "api/trans/vip/translate";
+        com.nordavik.translator.http.HttpUtil.hostV3 = base + "translate?api-version=3.0";
+        com.nordavik.translator.http.GoogleTranslate.host = base + "translate_a/single";
     }
 
     // ---- helpers for the handlers ----

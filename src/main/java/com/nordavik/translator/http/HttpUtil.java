@@ -20,7 +20,7 @@ public class HttpUtil {
     /**
      * 微软翻译服务地址
      */
-    static String hostV3 = "https://api.cognitive.microsofttranslator.com/translate?api-version=3.0";
+    public static String hostV3 = "https://api.cognitive.microsofttranslator.com/translate?api-version=3.0";
     static String subscriptionKey = "YOUR_SUBSCRIPTION_KEY";
 
     /**
