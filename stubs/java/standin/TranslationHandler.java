@@ -137,7 +137,7 @@ public class TranslationHandler implements HttpHandler {
      * glossary: at each place the longest run of words that is a glossary entry of the source
      * language, else the word itself.
      */
-    String translate(String text, String fromCode, String toCode) {
+    private String translate(String text, String fromCode, String toCode) {
         String from = fromCode.split("-")[0].toLowerCase();
         String to = toCode.split("-")[0].toLowerCase();
         int source = columns.indexOf(from);
