@@ -1,5 +1,6 @@
 package standin;
 
+import com.nordavik.translator.constant.UrlCenter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +32,7 @@ public class CloudServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/app/system/", new AppBackendHandler());
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -42,6 +44,9 @@ public class CloudServer {
      * Sets every address setting of the app to this server.
      */
     static void pointAppAt(String base) {
+        UrlCenter.HOST = base;
+        UrlCenter.GETSYSTEMCONFIGLIST = base + "app/system/getSystemConfigList";
+        UrlCenter.CHECKUPDATE = base + "app/system/checkUpdate";
     }
 
     // ---- helpers for the handlers ----
