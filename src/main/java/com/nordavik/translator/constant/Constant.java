@@ -1,5 +1,8 @@
 package com.nordavik.translator.constant;
 
+import com.nordavik.translator.R;
+
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -19,11 +22,17 @@ public class Constant {
      */
     public static String ASR_TYPE = "";
 
+    /**
+     * The user guide pages in Chinese, as drawable ids.
+     */
     public static List<Object> getUsertGuidesZh() {
-        return new java.util.ArrayList<>();
+        return Arrays.<Object>asList(R.drawable.guide_zh_1, R.drawable.guide_zh_2, R.drawable.guide_zh_3);
     }
 
+    /**
+     * The user guide pages in English, as drawable ids.
+     */
     public static List<Object> getUsertGuidesEn() {
-        return new java.util.ArrayList<>();
+        return Arrays.<Object>asList(R.drawable.guide_en_1, R.drawable.guide_en_2, R.drawable.guide_en_3);
     }
 }
