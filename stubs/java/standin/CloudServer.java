@@ -1,5 +1,9 @@
 package standin;
 
+import com.nordavik.translator.constant.UrlCenter;
+import com.nordavik.translator.http.GoogleTranslate;
+import com.nordavik.translator.http.HttpUtil;
+import com.nordavik.translator.http.TransApi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +39,7 @@ public class CloudServer {
             server.createContext("/api/trans/vip/translate", translation);
             server.createContext("/translate", translation);
             server.createContext("/translate_a/single", translation);
+            server.createContext("/app/system/", new AppBackendHandler());
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -46,9 +51,12 @@ public class CloudServer {
      * Sets every address setting of the app to this server.
      */
     static void pointAppAt(String base) {
-        com.nordavik.translator.http.TransApi.TRANS_API_HOST = base + "api/trans/vip/translate";
-        com.nordavik.translator.http.HttpUtil.hostV3 = base + "translate?api-version=3.0";
-        com.nordavik.translator.http.GoogleTranslate.host = base + "translate_a/single";
+        TransApi.TRANS_API_HOST = base + "api/trans/vip/translate";
+        HttpUtil.hostV3 = base + "translate?api-version=3.0";
+        GoogleTranslate.host = base + "translate_a/single";
+        UrlCenter.HOST = base;
+        UrlCenter.GETSYSTEMCONFIGLIST = base + "app/system/getSystemConfigList";
+        UrlCenter.CHECKUPDATE = base + "app/system/checkUpdate";
     }
 
     // ---- helpers for the handlers ----
