@@ -31,6 +31,7 @@ public class CloudServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/app/device/check", new DeviceCheckHandler());
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -42,6 +43,7 @@ public class CloudServer {
      * Sets every address setting of the app to this server.
      */
     static void pointAppAt(String base) {
+        com.nordavik.translator.constant.UrlCenter.CHECKDEVICE = base + "app/device/check";
     }
 
     // ---- helpers for the handlers ----

@@ -7,4 +7,5 @@ package com.nordavik.translator.constant;
 public class UrlCenter {
     public static String HOST = "https://api.nordavik.com/";
     public static String GETSYSTEMCONFIGLIST = HOST + "app/system/getSystemConfigList";
+    public static String CHECKDEVICE = HOST + "app/device/check";
 }

@@ -5,21 +5,52 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nordavik.translator.MyApp;
 import com.nordavik.translator.R;
+import com.nordavik.translator.constant.UrlCenter;
+import com.nordavik.translator.core.BaseView;
+import com.nordavik.translator.core.http.MyHttpUtils;
+import com.nordavik.translator.core.model.BaseModel;
 import com.nordavik.translator.model.TransLateModel;
+import com.nordavik.translator.utils.LogUtils;
+import com.nordavik.translator.utils.SharedPreferencesUtil;
+import com.polidea.rxandroidble2.RxBleDevice;
 
+import io.reactivex.disposables.Disposable;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * Foreground service that owns the link to the translator device, the speech recognition and the
  * speech output; getInstance() is the running instance, null when it is not running.
+ * <p>
+ * The translator device sends text lines over its serial link:
+ * <pre>
+ * M+BAT+0NN or M+BAT0NN   battery level 000 to 010, stored as received in SP_MCU_BAT
+ * M+KEY+001 / M+END+001   side A's key pressed / released (as the screen's *_001_MANUAL actions)
+ * M+KEY+002 / M+END+002   the same for side B
+ * M+NEXT / M+PREV         replay the next / previous history row
+ * M+IMEI+&lt;digits&gt;         the device's identity, checked with the backend
+ * </pre>
+ * Any other line is logged and ignored.
  */
 public class DeviceService extends Service {
     private static final String CHANNEL_ID = "device_service";
@@ -60,6 +91,7 @@ public class DeviceService extends Service {
         super.onCreate();
         instance = this;
         startForeground(1, buildNotification());
+        initBlueTooth();
     }
 
     @Override
@@ -70,6 +102,7 @@ public class DeviceService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        closeLinks();
         if (instance == this) {
             instance = null;
         }
@@ -116,9 +149,6 @@ public class DeviceService extends Service {
         return imeiIsCheck;
     }
 
-    public void initBlueTooth() {
-    }
-
     public void autoPlay(TransLateModel transLateModel) {
     }
 
@@ -128,5 +158,161 @@ public class DeviceService extends Service {
 
     public boolean validateOnlyGoogleTranslator(String fromCode, String toCode) {
         return GOOGLE_TRANSLATOR_CODES.contains(fromCode) && GOOGLE_TRANSLATOR_CODES.contains(toCode);
+    }
+
+    // ---- the translator device's link, its lines, the device check and the BLE record pen ----
+
+    private static final String TAG = "DeviceService";
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Thread linkThread;
+    private Disposable penConnection;
+
+    /**
+     * The key lines and the broadcast each sends.
+     */
+    private static final Map<String, String> LINE_ACTIONS = new HashMap<>();
+
+    static {
+        LINE_ACTIONS.put("M+KEY+001", "ACTION_AXX_KEY_001_MANUAL");
+        LINE_ACTIONS.put("M+END+001", "ACTION_AXX_END_001_MANUAL");
+        LINE_ACTIONS.put("M+KEY+002", "ACTION_AXX_KEY_002_MANUAL");
+        LINE_ACTIONS.put("M+END+002", "ACTION_AXX_END_002_MANUAL");
+        LINE_ACTIONS.put("M+NEXT", "ACTION_BEL_COMMON_NEXT");
+        LINE_ACTIONS.put("M+PREV", "ACTION_BEL_COMMON_PREVIOUS");
+    }
+
+    /**
+     * Opens the serial link to the device the headset profile has connected, unless a link is
+     * already open or opening.
+     */
+    public void initBlueTooth() {
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (!isConnectedDevice() || (linkThread != null && linkThread.isAlive())) {
+            return;
+        }
+        adapter.getProfileProxy(this, new BluetoothProfile.ServiceListener() {
+            @Override
+            public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                List<BluetoothDevice> devices = proxy.getConnectedDevices();
+                adapter.closeProfileProxy(profile, proxy);
+                if (!devices.isEmpty() && (linkThread == null || !linkThread.isAlive())) {
+                    linkThread = new Thread(() -> runLink(devices.get(0)));
+                    linkThread.start();
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(int profile) {
+            }
+        }, BluetoothProfile.HEADSET);
+    }
+
+    /**
+     * Runs on the link thread: connects, then hands each line to the main thread until the link
+     * drops.
+     */
+    private void runLink(BluetoothDevice device) {
+        BluetoothSocket socket;
+        try {
+            socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            socket.connect();
+        } catch (IOException e) {
+            LogUtils.e(TAG, "link failed", e);
+            sendBroadcast(new Intent("ACTION_BLUETOOTH_CONNECT_FAIL"));
+            return;
+        }
+        MyApp.bluetoothDevice = device;
+        MyApp.bluetoothSocket = socket;
+        SharedPreferencesUtil.putString("translatorSpName", "SP_BLUETOOTHDEVICE_NAME_EXTRA", device.getName());
+        sendBroadcast(new Intent("ACTION_BLUETOOTH_CONNECT_SUCCESS"));
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                final String received = line.trim();
+                mainHandler.post(() -> onDeviceLine(received));
+            }
+            socket.close();
+        } catch (IOException e) {
+            LogUtils.e(TAG, "link dropped", e);
+        }
+        sendBroadcast(new Intent("ACTION_BLUETOOTH_UNCONNECT"));
+    }
+
+    /**
+     * Acts on one line from the device (the format is at the top of this class).
+     */
+    private void onDeviceLine(String line) {
+        if (line.matches("M\\+BAT\\+?0\\d\\d")) {
+            SharedPreferencesUtil.putString("translatorSpName", "SP_MCU_BAT", line);
+            sendBroadcast(new Intent("ACTION_MCU_BAT"));
+        } else if (line.matches("M\\+IMEI\\+\\d+")) {
+            checkDevice(line.substring("M+IMEI+".length()));
+        } else if (LINE_ACTIONS.containsKey(line)) {
+            sendBroadcast(new Intent(LINE_ACTIONS.get(line)));
+        } else {
+            LogUtils.e(TAG, "unknown line: " + line);
+        }
+    }
+
+    /**
+     * Asks the backend whether the device may be used; only its yes (resultCode 1) sets
+     * imeiIsCheck, anything else sends ACTION_IMEI_CHECK_FAIL locally.
+     */
+    private void checkDevice(String imei) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("imei", imei);
+        MyHttpUtils.doPostParams(this, BaseModel.class, UrlCenter.CHECKDEVICE, params, new BaseView() {
+            @Override
+            public void onSuccess(BaseModel baseModel, int action) {
+                imeiIsCheck = baseModel != null && baseModel.getResultCode() == 1;
+                if (!imeiIsCheck) {
+                    onError(action);
+                }
+            }
+
+            @Override
+            public void onError(int action) {
+                imeiIsCheck = false;
+                LocalBroadcastManager.getInstance(DeviceService.this).sendBroadcast(new Intent("ACTION_IMEI_CHECK_FAIL"));
+            }
+
+            @Override
+            public void onCodeError(int action, String info, int code) {
+                onError(action);
+            }
+        }, 0);
+    }
+
+    /**
+     * Connects the BLE record pen; once it is connected, isConnected() is true, its name is
+     * stored and ACTION_RECORD_PEN_BLE_CONNECTED goes out locally.
+     */
+    public void connectPen(final RxBleDevice pen) {
+        if (penConnection != null) {
+            penConnection.dispose();
+        }
+        penConnection = pen.establishConnection(false).subscribe(connection -> mainHandler.post(() -> {
+            connected = true;
+            SharedPreferencesUtil.putString("translatorSpName", "SP_BLE_RECORD_EXTRA_BLE_NAME", pen.getName());
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_RECORD_PEN_BLE_CONNECTED"));
+        }), error -> mainHandler.post(() -> {
+            LogUtils.e(TAG, "pen connection ended: " + error);
+            connected = false;
+        }));
+    }
+
+    private void closeLinks() {
+        if (penConnection != null) {
+            penConnection.dispose();
+        }
+        try {
+            if (MyApp.bluetoothSocket != null) {
+                MyApp.bluetoothSocket.close();
+            }
+        } catch (IOException e) {
+            LogUtils.e(TAG, "close link", e);
+        }
     }
 }
