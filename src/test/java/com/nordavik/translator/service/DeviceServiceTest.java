@@ -182,7 +182,6 @@ public class DeviceServiceTest {
         }
         startLinked();
         Activity voice = Screens.start(new Intent(app, Ac_Voice_Translator.class));
-        Screens.waitFor(() -> true);
         assertEquals(2, currentIndex(voice));
         feed("M+PREV", "M+PREV");
         Screens.waitFor(() -> currentIndex(voice) == 0);
