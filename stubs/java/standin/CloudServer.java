@@ -40,6 +40,7 @@ public class CloudServer {
             server.createContext("/translate", translation);
             server.createContext("/translate_a/single", translation);
             server.createContext("/app/system/", new AppBackendHandler());
+            server.createContext("/app/device/check", new DeviceCheckHandler());
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -57,6 +58,7 @@ public class CloudServer {
         UrlCenter.HOST = base;
         UrlCenter.GETSYSTEMCONFIGLIST = base + "app/system/getSystemConfigList";
         UrlCenter.CHECKUPDATE = base + "app/system/checkUpdate";
+        UrlCenter.CHECKDEVICE = base + "app/device/check";
     }
 
     // ---- helpers for the handlers ----

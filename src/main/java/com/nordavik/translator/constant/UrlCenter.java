@@ -8,4 +8,5 @@ public class UrlCenter {
     public static String HOST = "https://api.nordavik.com/";
     public static String GETSYSTEMCONFIGLIST = HOST + "app/system/getSystemConfigList";
     public static String CHECKUPDATE = HOST + "app/system/checkUpdate";
+    public static String CHECKDEVICE = HOST + "app/device/check";
 }
