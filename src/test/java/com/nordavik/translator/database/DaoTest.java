@@ -21,12 +21,16 @@ public class DaoTest {
     @Test
     public void historyPagesAreFifteenRowsOldestAbove() {
         TransDao dao = new TransDao(context);
+        dao.deleteTableData();
+        int first = 0;
         for (int i = 1; i <= 20; i++) {
             TransLateModel model = new TransLateModel();
             model.setContent("c" + i);
             model.setLeft(i % 2 == 0);
-            assertEquals(i, dao.insert(model));
-            assertEquals("" + i, model.getTransId());
+            int id = dao.insert(model);
+            first = i == 1 ? id : first;
+            assertEquals(first + i - 1, id);
+            assertEquals("" + id, model.getTransId());
         }
         List<TransLateModel> newest = dao.queryMsg("1", 0);
         assertEquals(15, newest.size());
@@ -44,6 +48,7 @@ public class DaoTest {
     @Test
     public void ocrLinesComeBackInLineOrderForTheirPictureOnly() {
         ImageOcrDao dao = new ImageOcrDao(context);
+        dao.deleteTableData();
         int[] order = {2, 0, 1};
         for (int index : order) {
             dao.insert(line("a.jpg", index));

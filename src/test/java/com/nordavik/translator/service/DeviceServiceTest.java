@@ -165,9 +165,13 @@ public class DeviceServiceTest {
     public void keyLinesSendTheManualActionsAndUnknownLinesAreIgnored() throws Exception {
         startLinked();
         feed("M+KEY+001", "M+BAT+0AB", "M+KEY+003", "hello", "M+END+001", "M+KEY+002", "M+END+002");
-        Screens.waitFor(() -> sent("ACTION_AXX").size() == 4);
+        Screens.waitFor(() -> sent("ACTION_AXX_END_002").size() == 2);
         assertEquals(Arrays.asList("ACTION_AXX_KEY_001_MANUAL", "ACTION_AXX_END_001_MANUAL",
-                "ACTION_AXX_KEY_002_MANUAL", "ACTION_AXX_END_002_MANUAL"), sent("ACTION_AXX"));
+                "ACTION_AXX_KEY_002_MANUAL", "ACTION_AXX_END_002_MANUAL"), sent("ACTION_AXX").stream()
+                .filter(a -> a.endsWith("_MANUAL")).collect(Collectors.toList()));
+        // side A's recognition started and ended, as the screen's own press does
+        assertEquals(Arrays.asList("ACTION_AXX_KEY_001", "ACTION_AXX_END_001"), sent("ACTION_AXX_").stream()
+                .filter(a -> a.endsWith("_001")).collect(Collectors.toList()));
         assertTrue(sent("ACTION_MCU_BAT").isEmpty());
     }
 
@@ -178,6 +182,7 @@ public class DeviceServiceTest {
             TransLateModel model = new TransLateModel();
             model.setContent(content);
             model.setTransContent(content);
+            model.setLanguage("eng-USA");
             dao.insert(model);
         }
         startLinked();
