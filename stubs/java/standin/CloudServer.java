@@ -35,6 +35,9 @@ public class CloudServer {
             server.createContext("/api/trans/vip/translate", translation);
             server.createContext("/translate", translation);
             server.createContext("/translate_a/single", translation);
+            OcrHandler ocr = new OcrHandler();
+            server.createContext("/ocrapi", ocr);
+            server.createContext("/v1/images:annotate", ocr);
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -49,6 +52,8 @@ public class CloudServer {
         com.nordavik.translator.http.TransApi.TRANS_API_HOST = base + "api/trans/vip/translate";
         com.nordavik.translator.http.HttpUtil.hostV3 = base + "translate?api-version=3.0";
         com.nordavik.translator.http.GoogleTranslate.host = base + "translate_a/single";
+        com.youdao.ocr.online.ImageOCRecognizer.OCR_URL = base + "ocrapi";
+        com.nordavik.translator.constant.UrlCenter.GOOGLE_VISION_ROOT_URL = base;
     }
 
     // ---- helpers for the handlers ----

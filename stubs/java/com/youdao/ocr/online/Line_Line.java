@@ -1,5 +1,4 @@
-// Stand-in for the Youdao OCR SDK's com.youdao.ocr.online.Line_Line: only the members this app calls,
-// with plain constructors and setters for a parser.
+// Stand-in for the Youdao OCR SDK's com.youdao.ocr.online.Line_Line: only the members this app calls.
 package com.youdao.ocr.online;
 
 /**
@@ -7,13 +6,10 @@ package com.youdao.ocr.online;
  */
 public class Line_Line {
 
-    private String text;
-    private Rect_Line boundingBox;
+    private final String text;
+    private final Rect_Line boundingBox;
 
-    public Line_Line() {
-    }
-
-    public Line_Line(String text, Rect_Line boundingBox) {
+    Line_Line(String text, Rect_Line boundingBox) {
         this.text = text;
         this.boundingBox = boundingBox;
     }
@@ -22,16 +18,8 @@ public class Line_Line {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     /** The line's box. */
     public Rect_Line getBoundingBox() {
         return boundingBox;
-    }
-
-    public void setBoundingBox(Rect_Line boundingBox) {
-        this.boundingBox = boundingBox;
     }
 }

@@ -11,21 +11,14 @@ public class OCRParameters {
     /** Result by text regions, lines and words (read through OCRResult.getRegions). */
     public static final String TYPE_TEXT = "10011";
 
-    private final String source;
     private final int timeout;
     private final String type;
     private final String lanType;
 
     private OCRParameters(Builder builder) {
-        this.source = builder.source;
         this.timeout = builder.timeout;
         this.type = builder.type;
         this.lanType = builder.lanType;
-    }
-
-    /** Name of the calling product. */
-    public String getSource() {
-        return source;
     }
 
     /** Request timeout in milliseconds. */
@@ -46,13 +39,12 @@ public class OCRParameters {
     /** Builds OCRParameters; the type defaults to TYPE_LINE. */
     public static class Builder {
 
-        private String source;
         private int timeout;
         private String type = TYPE_LINE;
         private String lanType;
 
+        /** Name of the calling product; the stand-in does not send it. */
         public Builder source(String source) {
-            this.source = source;
             return this;
         }
 

@@ -1,5 +1,4 @@
-// Stand-in for the Youdao OCR SDK's com.youdao.ocr.online.OCRResult: only the members this app calls,
-// with a plain constructor and setters for a parser.
+// Stand-in for the Youdao OCR SDK's com.youdao.ocr.online.OCRResult: only the members this app calls.
 package com.youdao.ocr.online;
 
 import java.util.ArrayList;
@@ -11,11 +10,12 @@ import java.util.List;
  */
 public class OCRResult {
 
-    private String type;
-    private List<Region> regions = new ArrayList<>();
-    private List<Region_Line> regions_Line = new ArrayList<>();
+    private final String type;
+    private final List<Region> regions = new ArrayList<>();
+    private final List<Region_Line> regions_Line = new ArrayList<>();
 
-    public OCRResult() {
+    OCRResult(String type) {
+        this.type = type;
     }
 
     /** OCRParameters.TYPE_TEXT or TYPE_LINE. */
@@ -23,25 +23,13 @@ public class OCRResult {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     /** Text regions (TYPE_TEXT results). */
     public List<Region> getRegions() {
         return regions;
     }
 
-    public void setRegions(List<Region> regions) {
-        this.regions = regions;
-    }
-
     /** Line regions (TYPE_LINE results). */
     public List<Region_Line> getRegions_Line() {
         return regions_Line;
-    }
-
-    public void setRegions_Line(List<Region_Line> regions_Line) {
-        this.regions_Line = regions_Line;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Youdao OCR SDK's com.youdao.ocr.online.Region_Line: only the members this app calls,
-// with plain constructors and a setter for a parser.
+// Stand-in for the Youdao OCR SDK's com.youdao.ocr.online.Region_Line: only the members this app calls.
 package com.youdao.ocr.online;
 
 import java.util.ArrayList;
@@ -10,21 +9,10 @@ import java.util.List;
  */
 public class Region_Line {
 
-    private List<Line_Line> lines = new ArrayList<>();
-
-    public Region_Line() {
-    }
-
-    public Region_Line(List<Line_Line> lines) {
-        this.lines = lines;
-    }
+    private final List<Line_Line> lines = new ArrayList<>();
 
     /** The lines, top to bottom. */
     public List<Line_Line> getLines() {
         return lines;
-    }
-
-    public void setLines(List<Line_Line> lines) {
-        this.lines = lines;
     }
 }

@@ -1,26 +1,14 @@
-// Stand-in for the Youdao OCR SDK's com.youdao.ocr.online.Word: only the members this app calls,
-// with plain constructors and a setter for a parser.
+// Stand-in for the Youdao OCR SDK's com.youdao.ocr.online.Word: only the members this app calls.
 package com.youdao.ocr.online;
 
 /**
- * A word of a TYPE_TEXT result.
+ * A word of a TYPE_TEXT result (the stand-in answers TYPE_LINE only, so none is made).
  */
 public class Word {
 
     private String text;
 
-    public Word() {
-    }
-
-    public Word(String text) {
-        this.text = text;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 }

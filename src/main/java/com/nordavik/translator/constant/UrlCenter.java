@@ -7,4 +7,6 @@ package com.nordavik.translator.constant;
 public class UrlCenter {
     public static String HOST = "https://api.nordavik.com/";
     public static String GETSYSTEMCONFIGLIST = HOST + "app/system/getSystemConfigList";
+    /** Root address of the Google Cloud Vision service (photo OCR). */
+    public static String GOOGLE_VISION_ROOT_URL = "https://vision.googleapis.com/";
 }

@@ -1417,6 +1417,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
 
         Vision.Builder builder = new Vision.Builder(httpTransport, jsonFactory, null);
         builder.setVisionRequestInitializer(requestInitializer);
+        builder.setRootUrl(com.nordavik.translator.constant.UrlCenter.GOOGLE_VISION_ROOT_URL);
 
         Vision vision = builder.build();
 
