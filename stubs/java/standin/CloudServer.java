@@ -5,6 +5,7 @@ import com.nordavik.translator.http.GoogleTranslate;
 import com.nordavik.translator.http.HttpUtil;
 import com.nordavik.translator.http.TransApi;
 import com.sun.net.httpserver.HttpExchange;
+import com.youdao.ocr.online.ImageOCRecognizer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -41,6 +42,9 @@ public class CloudServer {
             server.createContext("/translate_a/single", translation);
             server.createContext("/app/system/", new AppBackendHandler());
             server.createContext("/app/device/check", new DeviceCheckHandler());
+            OcrHandler ocr = new OcrHandler();
+            server.createContext("/ocrapi", ocr);
+            server.createContext("/v1/images:annotate", ocr);
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -59,6 +63,8 @@ public class CloudServer {
         UrlCenter.GETSYSTEMCONFIGLIST = base + "app/system/getSystemConfigList";
         UrlCenter.CHECKUPDATE = base + "app/system/checkUpdate";
         UrlCenter.CHECKDEVICE = base + "app/device/check";
+        ImageOCRecognizer.OCR_URL = base + "ocrapi";
+        UrlCenter.GOOGLE_VISION_ROOT_URL = base;
     }
 
     // ---- helpers for the handlers ----

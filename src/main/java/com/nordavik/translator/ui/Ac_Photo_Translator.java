@@ -1417,6 +1417,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
 
         Vision.Builder builder = new Vision.Builder(httpTransport, jsonFactory, null);
         builder.setVisionRequestInitializer(requestInitializer);
+        builder.setRootUrl(com.nordavik.translator.constant.UrlCenter.GOOGLE_VISION_ROOT_URL);
 
         Vision vision = builder.build();
 
@@ -1485,7 +1486,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
 
             } catch (GoogleJsonResponseException e) {
                 Log.d(TAG, "failed to make API request because " + e.getContent());
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
                 Log.d(TAG, "failed to make API request because of other IOException " +
                         e.getMessage());
             }
@@ -1520,7 +1521,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
         StringBuilder message = new StringBuilder("");
 
         // Only the first response is read. A response with no full text annotation, for example an
-        // image without text, throws here, and LableDetectionTask does not catch that exception.
+        // image without text, throws here, and LableDetectionTask treats that as a failed request.
         message.append(response.getResponses().get(0).getFullTextAnnotation().getText());
         List<Page> pages = response.getResponses().get(0).getFullTextAnnotation().getPages();
 
