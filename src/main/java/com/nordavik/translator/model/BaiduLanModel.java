@@ -17,10 +17,6 @@ public class BaiduLanModel {
         return nuance_code;
     }
 
-    public void setNuance_code(String nuance_code) {
-        this.nuance_code = nuance_code;
-    }
-
     public String getName() {
         return name;
     }
@@ -33,40 +29,20 @@ public class BaiduLanModel {
         return showName;
     }
 
-    public void setShowName(String showName) {
-        this.showName = showName;
-    }
-
     public String getBaiduCode() {
         return baiduCode;
-    }
-
-    public void setBaiduCode(String baiduCode) {
-        this.baiduCode = baiduCode;
     }
 
     public String getMicrosoft_translator_code() {
         return microsoft_translator_code;
     }
 
-    public void setMicrosoft_translator_code(String microsoft_translator_code) {
-        this.microsoft_translator_code = microsoft_translator_code;
-    }
-
     public String getYoudao_ocr_code() {
         return youdao_ocr_code;
     }
 
-    public void setYoudao_ocr_code(String youdao_ocr_code) {
-        this.youdao_ocr_code = youdao_ocr_code;
-    }
-
     public boolean getKeda_canPalySound() {
         return keda_canPalySound;
-    }
-
-    public void setKeda_canPalySound(boolean keda_canPalySound) {
-        this.keda_canPalySound = keda_canPalySound;
     }
 
     public boolean isSelected() {

@@ -26,10 +26,6 @@ public class TransLateModel implements Serializable {
         this.transId = transId;
     }
 
-    public String getFromUser() {
-        return fromUser;
-    }
-
     public void setFromUser(String fromUser) {
         this.fromUser = fromUser;
     }
