@@ -21,10 +21,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Answers the config list (form systemModel=android) with every entry of config.tsv, each value
- * but record_secert's encrypted on the fly with record_secert's value as key (AES/CBC/PKCS5Padding,
- * IV = the key's first 16 bytes, Base64); answers the update check with update.json, or with
- * {@link #update} when a test sets it.
+ * Stand-in for the app backend's config list and update info. Answers the config list (form
+ * systemModel=android) with every entry of config.tsv, each value but record_secert's encrypted on
+ * the fly with record_secert's value as key (AES/CBC/PKCS5Padding, IV = the key's first 16 bytes,
+ * Base64); answers the update check with update.json, or with {@link #update} when a test sets it.
  */
 public class AppBackendHandler implements HttpHandler {
 
