@@ -251,9 +251,13 @@ public class DeviceService extends Service {
                 final String received = line.trim();
                 mainHandler.post(() -> onDeviceLine(received));
             }
-            socket.close();
         } catch (IOException e) {
             LogUtils.e(TAG, "link dropped", e);
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+            LogUtils.e(TAG, "close failed", e);
         }
         sendBroadcast(new Intent("ACTION_BLUETOOTH_UNCONNECT"));
     }

@@ -144,7 +144,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                 for (int k = 0; k < baiduLanModels.size(); k++){
                     if (baiduLanModels.get(k).getNuance_code().equals(transToCode)){
                         BaiduLanModel model = baiduLanModels.get(k);
-                        tvTransTo.setText(model.getName());
+                        tvTransTo.setText(model.getShowName());
                         transToCode = model.getNuance_code();
                         transBaiduToCode = model.getBaiduCode();
                         tvLanTo.setText(model.getShowName());
@@ -155,7 +155,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                     }
                     else if (baiduLanModels.get(k).getNuance_code().equals(transFromCode)){
                         BaiduLanModel model = baiduLanModels.get(k);
-                        tvTransFrom.setText(model.getName());
+                        tvTransFrom.setText(model.getShowName());
                         transFromCode = model.getNuance_code();
                         transBaiduFromCode = model.getBaiduCode();
                         tvLanFrom.setText(model.getShowName());

@@ -37,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +147,23 @@ public class DeviceServiceTest {
         DeviceService service = startApp();
         Screens.waitFor(() -> !sent("ACTION_BLUETOOTH").isEmpty());
         assertEquals(Arrays.asList("ACTION_BLUETOOTH_CONNECT_FAIL"), sent("ACTION_BLUETOOTH"));
+        assertFalse(service.isBluetoothIsConnected());
+    }
+
+    @Test
+    public void readErrorEndsTheLinkAsNotConnected() throws Exception {
+        DeviceService service = startLinked();
+        // the device writes a line and goes away without ending its stream: the next read throws
+        Thread gone = new Thread(() -> {
+            try {
+                feed("M+BAT+007");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        gone.start();
+        gone.join();
+        Screens.waitFor(() -> sent("ACTION_BLUETOOTH").contains("ACTION_BLUETOOTH_UNCONNECT"));
         assertFalse(service.isBluetoothIsConnected());
     }
 

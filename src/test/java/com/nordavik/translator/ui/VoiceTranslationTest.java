@@ -163,6 +163,8 @@ public class VoiceTranslationTest {
 
         voice.findViewById(R.id.imgChange).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the titles keep the languages' own names
+        assertEquals("中文", ((TextView) voice.findViewById(R.id.tvTransTo)).getText().toString());
         press(voice, R.id.ll_speak_languageB);
         press(voice, R.id.ll_speak_languageA);
         assertEquals("zh-CN", recognizer().getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
