@@ -107,10 +107,11 @@ public class MyApp extends Application {
         XUtil.init(this);
         XUI.init(this);
 
-        // An exception thrown by this init is swallowed, so startup continues without it.
+        // An exception thrown by this init is logged, and startup continues without it.
         try {
             YouDaoApplication.init(this, "YOUR_YOUDAO_APP_KEY");
         } catch (Exception e) {
+            LogUtils.e("MyApp", "YouDaoApplication.init", e);
         }
         // Runs after the libraries above; failures there are only printed, never rethrown.
         disableAPIDialog();

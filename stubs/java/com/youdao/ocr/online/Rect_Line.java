@@ -4,10 +4,7 @@ package com.youdao.ocr.online;
 import android.graphics.Point;
 
 /**
- * The four corners of a line's box, in picture pixels. The corners are named mirrored left to
- * right, as the app reads them (Ac_Photo_Translator.getResult takes getRightBottom().x as the box's
- * left edge and getLeftBottom().x - getRightBottom().x as its width): the "right" corners lie on
- * the box's left edge, the "left" corners on its right edge.
+ * The four corners of a line's box, in picture pixels.
  */
 public class Rect_Line {
 
@@ -18,10 +15,10 @@ public class Rect_Line {
 
     /** The box from its left, top, right and bottom edges. */
     Rect_Line(int left, int top, int right, int bottom) {
-        leftTop = new Point(right, top);
-        rightTop = new Point(left, top);
-        rightBottom = new Point(left, bottom);
-        leftBottom = new Point(right, bottom);
+        leftTop = new Point(left, top);
+        rightTop = new Point(right, top);
+        rightBottom = new Point(right, bottom);
+        leftBottom = new Point(left, bottom);
     }
 
     public Point getLeftTop() {

@@ -27,6 +27,7 @@ import com.nordavik.translator.R;
 import com.nordavik.translator.core.model.BaseModel;
 import com.nordavik.translator.service.DeviceService;
 import com.nordavik.translator.utils.LanguageUtil;
+import com.nordavik.translator.utils.LogUtils;
 import com.nordavik.translator.utils.NetUtil;
 import com.nordavik.translator.widget.ToolBarOptions;
 import com.nispok.snackbar.Snackbar;
@@ -57,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         super.onCreate(savedInstanceState);
         initPermission();
         // The static listener always points at the most recently created activity, so network
-        // change events reach only that one.
+        // change events reach only that one; it is cleared when that activity is destroyed.
         evevt = this;
         inspectNet();
         // A launcher intent landing on a task that already has activities would stack a second
@@ -141,14 +142,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every failure here is swallowed, so a failed folder creation or Bluetooth start leaves
-        // no trace.
+        // A failed folder creation or Bluetooth start is logged; the app goes on without it.
         try {
             File file = new File(PATH);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            if (DeviceService.getInstance() == null || !DeviceService.getInstance().isBluetoothIsConnected()) {
+            // With no service yet, the service initialises Bluetooth itself when it starts.
+            if (DeviceService.getInstance() != null && !DeviceService.getInstance().isBluetoothIsConnected()) {
                 for (int j = 0; j < permissions.length; j++) {
                     // The length check guards against a result array shorter than the permission
                     // array, as happens when a request is interrupted.
@@ -158,6 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 }
             }
         } catch (Exception e) {
+            LogUtils.e("BaseActivity", "permission result", e);
         }
     }
 
@@ -365,6 +367,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (evevt == this) {
+            evevt = null;
+        }
         dismissProgress();
         // Pending OkHttpUtils requests tagged with this view are cancelled so their callbacks do
         // not reach a destroyed activity.

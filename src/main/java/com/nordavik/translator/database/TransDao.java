@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.nordavik.translator.model.LoginModel;
 import com.nordavik.translator.model.TransLateModel;
+import com.nordavik.translator.utils.DeleteFileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,8 +111,7 @@ public class TransDao {
      * 删除表数据
      */
     public void deleteTableData() {
-        // deleteOnExit only schedules removal at JVM exit and fails on a non-empty directory, so
-        // the audio files may remain; ids are not reset here.
+        // The audio folder goes with the rows; ids are not reset here.
         db.delete(DBcolumns.TABLE_TRANS, null, null);
         try {
             String ttsPath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath()
@@ -119,7 +119,7 @@ public class TransDao {
 
             File file = new File(ttsPath);
             if (file.exists()) {
-                file.deleteOnExit();
+                DeleteFileUtil.deleteDirectory(ttsPath);
             }
         } catch (Exception e) {
         }

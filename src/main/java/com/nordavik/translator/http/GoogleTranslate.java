@@ -26,6 +26,7 @@ public class GoogleTranslate {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(10000);
             JSONArray sentences = new JSONArray(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONArray(0);
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < sentences.length(); i++) {

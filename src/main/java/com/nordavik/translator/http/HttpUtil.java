@@ -45,8 +45,9 @@ public class HttpUtil {
             // from and to are appended as they are, so they must already be valid query values.
             URL url = new URL(hostV3+"&from="+fromLan+"&to="+toLan);
             connection = (HttpURLConnection) url.openConnection();
-            // Only connecting is limited, to 5000 ms; no read timeout is set here.
+            // Connecting is limited to 5000 ms, waiting for the reply to 10000 ms.
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(10000);
             connection.setRequestProperty("Content-Type","application/json; charset=UTF-8");
             connection.setRequestProperty("Ocp-Apim-Subscription-Key",subscriptionKey);
             connection.setDoOutput(true);//允许输出流

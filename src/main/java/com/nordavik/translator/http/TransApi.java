@@ -44,6 +44,7 @@ public class TransApi {
         HttpURLConnection connection = (HttpURLConnection) new URL(TRANS_API_HOST).openConnection();
         try {
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(10000);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setDoOutput(true);

@@ -46,8 +46,8 @@ public class TransMain {
 
             @Override
             protected void onPostExecute(Object o) {
-                // Null covers both a caught exception and a null result from the api; either way
-                // the caller gets onSuccess(null).
+                // Null covers both a caught exception and a null result from the api; either way,
+                // as with a reply that has no result, the caller gets onSuccess(null).
                 if (o != null) {
                     try {
                         Gson gson = new Gson();
@@ -59,7 +59,7 @@ public class TransMain {
                     } catch (Exception e) {
                         LogUtils.e("TransMain.onPostExecute", o.toString());
                         LogUtils.e("TransMain.onPostExecute", Log.getStackTraceString(e));
-
+                        transCallBack.onSuccess(null);
                     }
                 } else {
                     transCallBack.onSuccess(null);
@@ -101,6 +101,7 @@ public class TransMain {
                         transCallBack.onSuccess(dst);
                     } catch (Exception e) {
                         LogUtils.e("TransMain.onPostExecute", Log.getStackTraceString(e));
+                        transCallBack.onSuccess(null);
                     }
                 } else {
                     transCallBack.onSuccess(null);

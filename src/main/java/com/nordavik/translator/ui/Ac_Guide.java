@@ -22,9 +22,15 @@ public class Ac_Guide extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initData runs here explicitly, which starts the polling loop as soon as the activity is
-        // created.
+        // initData runs here a second time; handelBle drops the check the first run posted, so
+        // one polling loop runs.
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -45,10 +51,11 @@ public class Ac_Guide extends BaseActivity {
 
 
     /**
-     * Checks Bluetooth once a second and reposts itself until it is on. Nothing cancels the posted
-     * callback, so it keeps running after the activity is closed with ivClose.
+     * Checks Bluetooth once a second and reposts itself until it is on or the activity is
+     * destroyed.
      */
     public void handelBle() {
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -1010,11 +1010,14 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
             // Let's read picked image data - its URI
             Uri pickedImage = data.getData();
             if (pickedImage != null) {
+                // A picture that can't be read leaves no bitmap, so the previous photo is not taken for it.
+                mBitmap = null;
                 try {
                     mBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), pickedImage);
                     int degree = BitmapFileSetting.getBitmapDegree(BitmapFileSetting.getRealPathFromURI(mContext, pickedImage));
                     mBitmap = BitmapFileSetting.rotateBitmapByDegree(mBitmap, degree);
                 } catch (Exception e) {
+                    LogUtils.e(TAG, "picked image not read", e);
                 }
 
                 // Now we need to know the image path
@@ -1344,8 +1347,8 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
                                 "  " + box.getRightTop().toString() + "  " + box.getLeftTop().toString());
 
                         // x,y,宽,高 供 drawTextToBitmap 使用
-                        String boundingBox = box.getRightBottom().x + "," + (box.getLeftBottom().y - 50) + "," + (box.getLeftBottom().x
-                                - box.getRightBottom().x) + "," + (box.getRightBottom().y - box.getRightTop().y);
+                        String boundingBox = box.getLeftBottom().x + "," + (box.getLeftBottom().y - 50) + "," + (box.getRightBottom().x
+                                - box.getLeftBottom().x) + "," + (box.getRightBottom().y - box.getRightTop().y);
 
                         // j numbers lines across all regions from 0. showPhotoResult later sorts
                         // the translated lines by this index, because translation callbacks may

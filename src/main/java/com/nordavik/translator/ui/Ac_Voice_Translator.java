@@ -193,15 +193,17 @@ public class Ac_Voice_Translator extends BaseActivityList {
 
     /**
      * Shows or hides the network error bar and then tells other components the new state. The
-     * bar's tap opens the system wireless settings.
+     * bar's tap opens the system wireless settings. While no device is connected, the bar keeps
+     * the Bluetooth tip that initData shows.
      */
     @Override
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
-        if (isNetConnect()){
+        boolean deviceConnected = DeviceService.getInstance() != null && DeviceService.getInstance().isConnectedDevice();
+        if (deviceConnected && isNetConnect()){
             findViewById(R.id.layoutNeterror).setVisibility(View.GONE);
             tv_connect_errormsg.setText(R.string.unable_to_connect);
-        }else {
+        }else if (deviceConnected) {
             findViewById(R.id.layoutNeterror).setVisibility(View.VISIBLE);
             tv_connect_errormsg.setText(R.string.unable_to_connect);
             findViewById(R.id.layoutNeterror).setOnClickListener(new View.OnClickListener() {
@@ -223,8 +225,8 @@ public class Ac_Voice_Translator extends BaseActivityList {
 
     @Override
     public void initView() {
-        // The service is started only if no instance exists yet. initData and the receiver call
-        // DeviceService.getInstance() without a null check.
+        // The service is started only if no instance exists yet; until it runs, initData shows
+        // the device as not connected.
         if (DeviceService.getInstance() == null) {
             startService(new Intent(mContext, DeviceService.class));
         }
@@ -346,7 +348,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
         changeVoice();
         // The Bluetooth prompt takes priority: while no device is connected, the bar shows that
         // tip and opens Bluetooth settings, whatever the network state.
-        if (!DeviceService.getInstance().isConnectedDevice()) {
+        if (DeviceService.getInstance() == null || !DeviceService.getInstance().isConnectedDevice()) {
             findViewById(R.id.layoutNeterror).setVisibility(View.VISIBLE);
             tv_connect_errormsg.setText(R.string.text_bluetooth_deivce_no_connect_tip);
             findViewById(R.id.layoutNeterror).setOnClickListener(new View.OnClickListener() {
@@ -584,6 +586,8 @@ public class Ac_Voice_Translator extends BaseActivityList {
         // This pairs with the registration in initView. The receiver must be unregistered here, or
         // it keeps pointing at the destroyed activity's views.
         unregisterReceiver(newTransReciver);
+        // A key start without its end leaves the meter posted; it stops with the screen.
+        handlerVoice.removeCallbacks(voiceRunnable);
     }
 
     @Override
@@ -754,6 +758,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                 customRefreshHelper.refreshComplete();
                 voiceTranslatorAdapter.setNewData(transLateModels);
                 offset = transLateModels.size();
+                currentIndex = offset - 1;
                 recyclerView.scrollToPosition(voiceTranslatorAdapter.getItemCount() - 1);
             }else if ("ACTION_BLUETOOTH_CONNECT_SUCCESS".equals(intent.getAction())) {
                 if (isNetConnect()){
@@ -771,19 +776,15 @@ public class Ac_Voice_Translator extends BaseActivityList {
                 }
             }else if ("ACTION_BLUETOOTH_CONNECT_FAIL".equals(intent.getAction())||
                     "ACTION_BLUETOOTH_UNCONNECT".equals(intent.getAction())) {
-                if (isNetConnect()){
-                    findViewById(R.id.layoutNeterror).setVisibility(View.GONE);
-                    tv_connect_errormsg.setText(R.string.unable_to_connect);
-                }else {
-                    findViewById(R.id.layoutNeterror).setVisibility(View.VISIBLE);
-                    tv_connect_errormsg.setText(R.string.unable_to_connect);
-                    findViewById(R.id.layoutNeterror).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-                        }
-                    });
-                }
+                // As in initData, the Bluetooth tip takes the bar whatever the network state.
+                findViewById(R.id.layoutNeterror).setVisibility(View.VISIBLE);
+                tv_connect_errormsg.setText(R.string.text_bluetooth_deivce_no_connect_tip);
+                findViewById(R.id.layoutNeterror).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openBluetooth();
+                    }
+                });
             } else if ("ACTION_BEL_COMMON_NEXT".equals(intent.getAction())) {
                 // Only moves while a later row exists, so currentIndex stays within 0 to size-1.
                 // It then scrolls to that row and plays it through DeviceService.

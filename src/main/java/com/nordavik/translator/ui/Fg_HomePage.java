@@ -146,12 +146,11 @@ public class Fg_HomePage extends BaseFragment{
         rxDialog.getSureView().setOnClickListener(view -> rxDialog.cancel());
         rxDialog.getFalseView().setOnClickListener(view -> {
                     rxDialog.cancel();
-                    // Unlike onClick, this path calls DeviceService.getInstance() with no null
-                    // check.
+                    // With no service running, the device counts as not connected.
                     if ("Xtranslator".equals(SharedPreferencesUtil.getStringWithDefault("translatorSpName", "SP_BLUETOOTHDEVICE_NAME_EXTRA", ""))) {
                         // If the device is connected and isConnected is true, nothing happens
                         // beyond closing the dialog.
-                        if (!DeviceService.getInstance().isConnectedDevice()) {//没连接设备
+                        if (DeviceService.getInstance() == null || !DeviceService.getInstance().isConnectedDevice()) {//没连接设备
                             openBluetooth();
                         } else if (!DeviceService.getInstance().isConnected()) {
                             isManualClick = true;//手动点击的按钮
@@ -164,10 +163,10 @@ public class Fg_HomePage extends BaseFragment{
                             }
                         }
                     } else {
-                        if (DeviceService.getInstance().isConnectedDevice() && !DeviceService.getInstance().isImeiIsCheck()) {
+                        if (DeviceService.getInstance() != null && DeviceService.getInstance().isConnectedDevice() && !DeviceService.getInstance().isImeiIsCheck()) {
                             XToastUtils.error(R.string.text_bluetooth_deivce_no_auth);
                         } else{
-                            if (!DeviceService.getInstance().isConnectedDevice()) {//没连接设备
+                            if (DeviceService.getInstance() == null || !DeviceService.getInstance().isConnectedDevice()) {//没连接设备
                                 openBluetooth();
                             } else{
                                 startActivity(new Intent(mContext, Ac_Voice_Translator.class));

@@ -124,9 +124,9 @@ public class Fg_Setting extends BaseFragment{
         rxDialog.getFalseView().setOnClickListener(view -> {
                     rxDialog.cancel();
                     if ("Xtranslator".equals(SharedPreferencesUtil.getStringWithDefault("translatorSpName", "SP_BLUETOOTHDEVICE_NAME_EXTRA", ""))) {
-                        // As on the home page, getInstance() is dereferenced here without a null
-                        // check.
-                        if (!DeviceService.getInstance().isConnectedDevice()) {//没连接设备
+                        // As on the home page, with no service running the device counts as not
+                        // connected.
+                        if (DeviceService.getInstance() == null || !DeviceService.getInstance().isConnectedDevice()) {//没连接设备
                             openBluetooth();
                         } else if (!DeviceService.getInstance().isConnected()) {
                             if (isBuluetoothOpen()) {
@@ -136,7 +136,7 @@ public class Fg_Setting extends BaseFragment{
                             }
                         }
                     } else {
-                        if (!DeviceService.getInstance().isConnectedDevice()) {//没连接设备
+                        if (DeviceService.getInstance() == null || !DeviceService.getInstance().isConnectedDevice()) {//没连接设备
                             openBluetooth();
                         }
                     }

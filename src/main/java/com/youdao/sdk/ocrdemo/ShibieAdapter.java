@@ -55,8 +55,7 @@ public class ShibieAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // This throws if the entity has no uri, so every item needs one.
-        entity.getUri().toString();
+        holder.imageview.setImageURI(entity.getUri());
         if(!TextUtils.isEmpty(entity.getText())) {
             holder.text.setText(entity.getText());
             holder.text.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.nordavik.translator.Screens;
+import com.nordavik.translator.constant.UrlCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,16 @@ public class TransProtocolTest {
         } finally {
             api.set(null, null);
         }
+    }
+
+    @Test
+    public void replyWithoutResultListGivesNull() throws Exception {
+        TransApi.TRANS_API_HOST = UrlCenter.GETSYSTEMCONFIGLIST;
+        TransMain.getTransResult("hello", "en", "zh", result::set);
+        assertNull(waitResult());
+        result.set("none");
+        TransMain.getTransResult("hello", "zh", result::set);
+        assertNull(waitResult());
     }
 
     @Test

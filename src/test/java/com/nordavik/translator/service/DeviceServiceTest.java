@@ -14,6 +14,8 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.nordavik.translator.ui.Ac_Main;
 import com.nordavik.translator.ui.Ac_Setting;
 import com.nordavik.translator.ui.Ac_Voice_Translator;
 import com.nordavik.translator.utils.SharedPreferencesUtil;
+import com.nordavik.translator.widget.dialog.DialogSureFalse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -243,8 +248,32 @@ public class DeviceServiceTest {
         TextView bar = voice.findViewById(R.id.tv_connect_errormsg);
         assertEquals(app.getString(R.string.text_bluetooth_deivce_no_connect_tip), bar.getText().toString());
         shadowOf(socket).getInputStreamFeeder().close();
-        Screens.waitFor(() -> bar.getText().toString().equals(app.getString(R.string.unable_to_connect)));
-        assertTrue(sent("ACTION_BLUETOOTH").contains("ACTION_BLUETOOTH_UNCONNECT"));
+        Screens.waitFor(() -> sent("ACTION_BLUETOOTH").contains("ACTION_BLUETOOTH_UNCONNECT"));
+        Screens.pass(100);
+        assertEquals(app.getString(R.string.text_bluetooth_deivce_no_connect_tip), bar.getText().toString());
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.layoutNeterror).getVisibility());
         assertFalse(service.isBluetoothIsConnected());
+    }
+
+    @Test
+    public void beforeTheServiceRunsThePermissionResultPassesAndBothDialogsOpenBluetoothSettings() throws Exception {
+        Field instance = DeviceService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        main = (Ac_Main) Screens.start(new Intent(app, Ac_Main.class));
+        main.onRequestPermissionsResult(123, new String[]{Manifest.permission.BLUETOOTH_SCAN}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowLog.getLogsForTag("BaseActivity").isEmpty());
+
+        click(R.id.ll_dialog);
+        openBluetoothFromTheDialog();
+        SharedPreferencesUtil.putString("translatorSpName", "SP_BLUETOOTHDEVICE_NAME_EXTRA", "Xtranslator");
+        settingsTab().findViewById(R.id.rl_ai_translator).performClick();
+        openBluetoothFromTheDialog();
+    }
+
+    private void openBluetoothFromTheDialog() {
+        Screens.pass(1000); // ButterKnife's click debouncer re-arms
+        ((DialogSureFalse) ShadowDialog.getLatestDialog()).getFalseView().performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 
@@ -81,6 +82,33 @@ public class Ac_DiscoverTest {
         Screens.waitFor(discover::isFinishing);
         assertTrue(DeviceService.getInstance().isConnected());
         assertEquals("AI Pen", SharedPreferencesUtil.getString("translatorSpName", "SP_BLE_RECORD_EXTRA_BLE_NAME"));
+    }
+
+    private int discoveryScreensStarted() {
+        int count = 0;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            count += i.getComponent() != null && Ac_Discover.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void guideOpensDiscoveryOnceBluetoothIsOnAndNotAfterItIsClosed() throws Exception {
+        shadowOf(adapter).setEnabled(false);
+        ActivityController<Ac_Guide> guide = Robolectric.buildActivity(Ac_Guide.class).setup();
+        Screens.pass(2000);
+        shadowOf(adapter).setEnabled(true);
+        Screens.pass(1000);
+        assertTrue(guide.get().isFinishing());
+        assertEquals(1, discoveryScreensStarted());
+
+        shadowOf(adapter).setEnabled(false);
+        guide = Robolectric.buildActivity(Ac_Guide.class).setup();
+        guide.get().findViewById(R.id.ivClose).performClick();
+        guide.pause().stop().destroy();
+        shadowOf(adapter).setEnabled(true);
+        Screens.pass(2000);
+        assertEquals(0, discoveryScreensStarted());
     }
 
     @Test

@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.nordavik.translator.R;
 import com.nordavik.translator.Screens;
+import com.nordavik.translator.constant.Constant;
 import com.nordavik.translator.database.DBHelper;
 import com.nordavik.translator.database.TransDao;
 import com.nordavik.translator.http.TransApi;
@@ -206,6 +207,32 @@ public class VoiceTranslationTest {
         app.sendBroadcast(new Intent("ACTION_BEL_COMMON_PREVIOUS"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(16, played.size());
+
+        // back at the last of 17 rows, a history refresh shows the latest 15 again
+        voice.onRefresh();
+        app.sendBroadcast(new Intent("ACTION_TRANS_HISTORY_REFRESH"));
+        app.sendBroadcast(new Intent("ACTION_BEL_COMMON_PREVIOUS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, rows(voice).getAdapter().getItemCount());
+        assertPlaying(16, "16");
+    }
+
+    @Test
+    public void screenOpenedBeforeTheServiceRunsShowsTheBluetoothTipAndItsMeterStopsWhenClosed() throws Exception {
+        service.destroy();
+        ActivityController<Ac_Voice_Translator> screen = open();
+        Ac_Voice_Translator voice = screen.get();
+        assertEquals(voice.getString(R.string.text_bluetooth_deivce_no_connect_tip),
+                ((TextView) voice.findViewById(R.id.tv_connect_errormsg)).getText().toString());
+
+        app.sendBroadcast(new Intent("ACTION_AXX_KEY_001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        Constant.ASR_CONTENT = "late";
+        Screens.pass(400);
+        Constant.ASR_CONTENT = "";
+        assertEquals("", ((TextView) voice.findViewById(R.id.tvVoiceContent)).getText().toString());
+        service = Robolectric.buildService(DeviceService.class).create();
     }
 
     private ActivityController<Ac_Voice_Translator> open() {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,14 +27,19 @@ public class OcrDemoTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void rowsShowTheirTextAndKeepTheirPlaceWhenItIsEmpty() {
+    public void rowsShowTheirPictureAndTextAndKeepTheirPlaceWhenItIsEmpty() throws Exception {
+        File photo = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ShibieAdapter adapter = new ShibieAdapter(context, new ArrayList<>(Arrays.asList(
-                new ShibieEntivity(Uri.parse("file:///a.jpg"), "HELLO"), new ShibieEntivity(Uri.parse("file:///b.jpg"), ""))));
+                new ShibieEntivity(Uri.fromFile(photo), "HELLO"), new ShibieEntivity(Uri.parse("file:///b.jpg"), ""))));
         FrameLayout parent = new FrameLayout(context);
         View row = adapter.getView(0, null, parent);
         TextView text = row.findViewById(R.id.resultText);
         assertEquals("HELLO", text.getText().toString());
         assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(40, ((ImageView) row.findViewById(R.id.imageView)).getDrawable().getIntrinsicWidth());
         assertEquals(row, adapter.getView(1, row, parent));
         assertEquals(View.INVISIBLE, text.getVisibility());
     }

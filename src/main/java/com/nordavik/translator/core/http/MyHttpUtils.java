@@ -37,6 +37,11 @@ public class MyHttpUtils {
     public static Object T = new Object();
 
     /**
+     * One request queue, with its dispatcher threads, for every request.
+     */
+    private static RequestQueue queue;
+
+    /**
      * Callback runs with the parsed model, which is null when parsing fails or yields nothing; a
      * network or HTTP error goes to onError with the same action code instead.
      */
@@ -67,7 +72,9 @@ public class MyHttpUtils {
         };
         // Instantiate the RequestQueue.
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         // Add the request to the RequestQueue.
         queue.add(stringRequest);
     }
@@ -100,7 +107,9 @@ public class MyHttpUtils {
             }
         };
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         // Add the request to the RequestQueue.
         queue.add(stringRequest);
     }
