@@ -15,6 +15,7 @@ import com.nordavik.translator.utils.CrashHandler;
 import com.nordavik.translator.utils.LogUtils;
 import com.nordavik.translator.utils.SharedPreferencesUtil;
 import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.internal.RxBleLog;
 import com.xuexiang.xui.XUI;
 import com.xuexiang.xupdate.XUpdate;
 import com.xuexiang.xutil.XUtil;
@@ -77,7 +78,7 @@ public class MyApp extends Application {
         instance = this;
         LogUtils.openLog(true);
         rxBleClient = RxBleClient.create(this);
-        RxBleClient.setLogLevel(2);
+        RxBleClient.setLogLevel(RxBleLog.VERBOSE);
 
         CrashHandler.getInstance().init(getApplicationContext());
 

@@ -406,10 +406,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     //判断是否有网络连接
     public boolean isNetConnect() {
-        // A state of 0 or 1 counts as connected; every other value from NetUtil counts as offline.
-        if (netMobile == 1) {
+        // Wifi or mobile counts as connected; every other value from NetUtil counts as offline.
+        if (netMobile == NetUtil.NETWORK_WIFI) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netMobile == NetUtil.NETWORK_MOBILE) {
             return true;
         } else {
             return false;

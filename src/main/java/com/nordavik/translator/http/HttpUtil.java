@@ -59,7 +59,7 @@ public class HttpUtil {
 
             // Any status other than 200 returns null, the same as an exception.
             int responseCode = connection.getResponseCode();
-            if(responseCode != 200) {
+            if(responseCode != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             InputStream inputStream = new BufferedInputStream(connection.getInputStream());

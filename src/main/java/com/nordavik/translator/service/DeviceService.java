@@ -417,7 +417,7 @@ public class DeviceService extends Service {
         filter.addAction("ACTION_AXX_KEY_002_MANUAL");
         filter.addAction("ACTION_AXX_END_001_MANUAL");
         filter.addAction("ACTION_AXX_END_002_MANUAL");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(speechReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(speechReceiver, filter);

@@ -295,7 +295,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
         i.addAction("ACTION_BEL_COMMON_PREVIOUS");
         // From API 33 on, a dynamically registered receiver must declare whether it is exported.
         // With NOT_EXPORTED, only broadcasts sent from within this app reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(newTransReciver, i, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(newTransReciver, i);
@@ -393,7 +393,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
     }
 
     /**
-     * A network state of 0 or 1 counts as connected. Any other value returned by NetUtil counts as
+     * A wifi or mobile network counts as connected. Any other value returned by NetUtil counts as
      * offline.
      */
     @Override
@@ -401,9 +401,9 @@ public class Ac_Voice_Translator extends BaseActivityList {
     {
         boolean flagConnected = true;
         int mMobile = NetUtil.getNetWorkState(this);
-        if (mMobile == 1) {
+        if (mMobile == NetUtil.NETWORK_WIFI) {
             flagConnected = true;
-        } else if (mMobile == 0) {
+        } else if (mMobile == NetUtil.NETWORK_MOBILE) {
             flagConnected = true;
         } else {
             flagConnected = false;
