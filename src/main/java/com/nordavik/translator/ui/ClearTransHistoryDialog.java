@@ -43,9 +43,9 @@ public class ClearTransHistoryDialog extends Dialog {
         lp.width = display.getWidth(); //设置宽度
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.getWindow().setAttributes(lp);
-        Button bt_ok = (Button) this.findViewById(R.id.bt_ok);
-        Button bt_cancel = (Button) this.findViewById(R.id.bt_cancel);
-        PercentLinearLayout layRoot = (PercentLinearLayout) this.findViewById(R.id.layRoot);
+        Button bt_ok = this.findViewById(R.id.bt_ok);
+        Button bt_cancel = this.findViewById(R.id.bt_cancel);
+        PercentLinearLayout layRoot = this.findViewById(R.id.layRoot);
         // Tapping the root layout dismisses without calling any listener, so neither onOkClick nor
         // onCancelClick fires.
         layRoot.setOnClickListener(new View.OnClickListener() {

@@ -15,9 +15,9 @@ public class ImageUtils {
             if (opts.outWidth < opts.outHeight) {
                 // The longer edge sets the factor, e.g. 3000x2000 with maxEdge 1024 gives
                 // round(2.93)=3. Rounding can leave an edge above maxEdge: 1500/1024 rounds to 1.
-                scale = Math.round((float) opts.outHeight / (float) maxEdge);
+                scale = Math.round((float) opts.outHeight / maxEdge);
             } else {
-                scale = Math.round((float) opts.outWidth / (float) maxEdge);
+                scale = Math.round((float) opts.outWidth / maxEdge);
             }
         }
         opts.inJustDecodeBounds = false;

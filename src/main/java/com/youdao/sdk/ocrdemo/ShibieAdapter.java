@@ -48,8 +48,8 @@ public class ShibieAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.shibierow, null);
-            holder.imageview = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.text = (TextView) convertView.findViewById(R.id.resultText);
+            holder.imageview = convertView.findViewById(R.id.imageView);
+            holder.text = convertView.findViewById(R.id.resultText);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
