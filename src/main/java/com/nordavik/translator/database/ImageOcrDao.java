@@ -87,8 +87,7 @@ public class ImageOcrDao {
         values.put(DBcolumns.OCR_BOUNDINGBOX, photoResultBean.getBoundingBox());
         values.put(DBcolumns.OCR_INDEX, photoResultBean.getIndex());
         db.insert(DBcolumns.TABLE_IMAGE_OCR, null, values);
-        int lastId = queryTheLastMsgId();
-        return lastId;
+        return queryTheLastMsgId();
     }
 
 

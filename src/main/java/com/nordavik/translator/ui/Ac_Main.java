@@ -204,11 +204,9 @@ public class Ac_Main extends BaseActivity {
     public void sendBroadcastNetConnect() {
         // Broadcasts one of two action strings; receivers must match these exact names.
         if (isNetConnect()) { // 联网成功广播
-            Intent connected = new Intent("ACTION_NET_CONNECT_CHANGE_CONNECT");
-            sendBroadcast(connected);
+            sendBroadcast(new Intent("ACTION_NET_CONNECT_CHANGE_CONNECT"));
         } else {
-            Intent connected = new Intent("ACTION_NET_CONNECT_CHANGE_UNCONNECT");
-            sendBroadcast(connected);
+            sendBroadcast(new Intent("ACTION_NET_CONNECT_CHANGE_UNCONNECT"));
         }
     }
 

@@ -870,9 +870,9 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
 
     public Bitmap drawTextToBitmap(String boundingBox, Bitmap bitmap, String text) {
         float[] widths = new float[text.length()];
-        Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         String[] split = boundingBox.split(",");
-        Canvas canvas = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(mutableBitmap);
 
         // new antialised Paint
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -907,7 +907,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
         drawText(canvas, text, x, y, paint, 0);
 
 
-        return bitmap2;
+        return mutableBitmap;
     }
 
 
@@ -1367,15 +1367,15 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
 
         }
 
-        String result2 = strBuilder.toString();
+        String text = strBuilder.toString();
 
-        if (!TextUtils.isEmpty(result2)) {
+        if (!TextUtils.isEmpty(text)) {
             // This drops the last two characters of the joined text, which are the trailing "\n"
             // plus one more character of the final line. Line breaks of one character are assumed.
-            result2 = result2.substring(0, result2.length() - 2);
+            text = text.substring(0, text.length() - 2);
         }
 
-        return result2;
+        return text;
     }
 
 

@@ -150,8 +150,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                         tvLanTo.setText(model.getShowName());
                         SharedPreferencesUtil.putString("translatorSpName", "sp_transtocode", transToCode);
                         SharedPreferencesUtil.putString("translatorSpName", "transBaiduToCode", transBaiduToCode);
-                        Intent intent = new Intent("ACTION_TRANS_CODE_MODIFY");
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("ACTION_TRANS_CODE_MODIFY"));
                     }
                     else if (baiduLanModels.get(k).getNuance_code().equals(transFromCode)){
                         BaiduLanModel model = baiduLanModels.get(k);
@@ -161,8 +160,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                         tvLanFrom.setText(model.getShowName());
                         SharedPreferencesUtil.putString("translatorSpName", "sp_transfromcode", transFromCode);
                         SharedPreferencesUtil.putString("translatorSpName", "transBaiduFromCode", transBaiduFromCode);
-                        Intent intent = new Intent("ACTION_TRANS_CODE_MODIFY");
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("ACTION_TRANS_CODE_MODIFY"));
                     }
                 }
 
@@ -255,11 +253,10 @@ public class Ac_Voice_Translator extends BaseActivityList {
         // "zh" stays the Baidu source code when the stored source code matches no table entry. The
         // target code keeps its field default "en" in the same case.
         transBaiduFromCode = "zh";
-        String JSON_TRANSLATION = LanguageConstant.JSON_TRANSLATION;
         Type type = new TypeToken<ArrayList<BaiduLanModel>>() {
         }.getType();
         Gson gson = new Gson();
-        baiduLanModels = gson.fromJson(JSON_TRANSLATION, type);
+        baiduLanModels = gson.fromJson(LanguageConstant.JSON_TRANSLATION, type);
         // Both codes are looked up in a single pass. Two independent ifs let one entry serve both
         // sides if the codes are equal.
         for (int i = 0; i < baiduLanModels.size(); i++){
@@ -609,8 +606,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                             tvLanFrom.setText(model.getShowName());
                             SharedPreferencesUtil.putString("translatorSpName", "sp_transfromcode", transFromCode);
                             SharedPreferencesUtil.putString("translatorSpName", "transBaiduFromCode", transBaiduFromCode);
-                            Intent intent = new Intent("ACTION_TRANS_CODE_MODIFY");
-                            sendBroadcast(intent);
+                            sendBroadcast(new Intent("ACTION_TRANS_CODE_MODIFY"));
                             break;
                         }
                     }
@@ -627,8 +623,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                             tvLanTo.setText(model.getShowName());
                             SharedPreferencesUtil.putString("translatorSpName", "sp_transtocode", transToCode);
                             SharedPreferencesUtil.putString("translatorSpName", "transBaiduToCode", transBaiduToCode);
-                            Intent intent = new Intent("ACTION_TRANS_CODE_MODIFY");
-                            sendBroadcast(intent);
+                            sendBroadcast(new Intent("ACTION_TRANS_CODE_MODIFY"));
                             break;
                         }
                     }
@@ -729,8 +724,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                             tvLanFrom.setText(model.getShowName());
                             SharedPreferencesUtil.putString("translatorSpName", "sp_transfromcode", transFromCode);
                             SharedPreferencesUtil.putString("translatorSpName", "transBaiduFromCode", transBaiduFromCode);
-                            Intent i2 = new Intent("ACTION_TRANS_CODE_MODIFY");
-                            sendBroadcast(i2);
+                            sendBroadcast(new Intent("ACTION_TRANS_CODE_MODIFY"));
                             break;
                         }
                     }
@@ -745,8 +739,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
                             tvLanTo.setText(model.getShowName());
                             SharedPreferencesUtil.putString("translatorSpName", "sp_transtocode", transToCode);
                             SharedPreferencesUtil.putString("translatorSpName", "transBaiduToCode", transBaiduToCode);
-                            Intent intent1 = new Intent("ACTION_TRANS_CODE_MODIFY");
-                            sendBroadcast(intent1);
+                            sendBroadcast(new Intent("ACTION_TRANS_CODE_MODIFY"));
                             break;
                         }
                     }
