@@ -169,7 +169,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
     /**
      * 是否已完成初始化
      */
-    boolean ismInitialized = false;
+    boolean isInitialized = false;
 
     /**
      * 语言 map
@@ -409,7 +409,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
 
         initPopupWindow();
 
-        ismInitialized = true;
+        isInitialized = true;
     }
 
     @Override
@@ -418,7 +418,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
 
             // Back is ignored until initData has finished. Until then the language models and
             // popup are not ready.
-            if (ismInitialized) {
+            if (isInitialized) {
                 return super.dispatchKeyEvent(event);
             } else {
                 return true;
@@ -893,10 +893,10 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
         // height of 41 adds 20.
         float y = Integer.valueOf(split[1]) + Integer.valueOf(split[3]) / 2;
 
-        int paddingLeft = Integer.valueOf(split[2]);
+        int boxWidth = Integer.valueOf(split[2]);
         int textWidth = bounds.width();
         //文字超出宽度时逐步缩小字号
-        while (textWidth > paddingLeft && textSize > 14) {
+        while (textWidth > boxWidth && textSize > 14) {
             textSize = textSize - 1;
             paint.setTextSize(textSize);
             //获取字符的区域
@@ -925,7 +925,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_back:
-                if (ismInitialized) {
+                if (isInitialized) {
                     finish();
                 }
 
@@ -1152,8 +1152,8 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
         Map<String, BaiduLanModel> map = new HashMap<String, BaiduLanModel>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                BaiduLanModel customerFee = list.get(i);
-                map.put(customerFee.getNuance_code(), customerFee);
+                BaiduLanModel baiduLanModel = list.get(i);
+                map.put(baiduLanModel.getNuance_code(), baiduLanModel);
             }
         }
         return map;
@@ -1244,14 +1244,14 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
         }
     }
 
-    OCRParameters tps;
+    OCRParameters ocrParameters;
 
     Handler handler = new Handler();
 
     private void startYoudaoRecognize() {
         tempBitmap = mBitmap;
 
-        tps = new OCRParameters.Builder()
+        ocrParameters = new OCRParameters.Builder()
                 .source("youdaoocr")
                 .timeout(100000)
                 .type(OCRParameters.TYPE_LINE)
@@ -1274,7 +1274,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
             imgBase64 = EncryptHelper.getBase64(imgData);
         }
 
-        ImageOCRecognizer.getInstance(tps).recognize(imgBase64, new OCRListener() {
+        ImageOCRecognizer.getInstance(ocrParameters).recognize(imgBase64, new OCRListener() {
             @Override
             public void onResult(OCRResult ocrResult, String rawResult) {
                 // The OCR listener may run off the main thread. Its results are posted to handler,

@@ -122,7 +122,7 @@ public class Ac_Welcome extends Activity {
         params.put("systemModel", "android");
         MyHttpUtils.doPostParams(this, type, UrlCenter.GETSYSTEMCONFIGLIST, params, new BaseViewList() {
             @Override
-            public void onSuccess(int type, BaseListModel baseListModel) {
+            public void onSuccess(int action, BaseListModel baseListModel) {
                 if (baseListModel != null) {
                     LogUtils.e(TAG, baseListModel.toString());
                     // Only result code 1 is treated as success; any other code leaves stored
@@ -238,7 +238,7 @@ public class Ac_Welcome extends Activity {
             // Only the list success callback is used; other result and error callbacks do nothing,
             // so a failed request leaves prior config in place.
             @Override
-            public void onSuccess(ArrayList arrayList) {
+            public void onSuccess(ArrayList list) {
             }
 
             @Override
@@ -246,15 +246,15 @@ public class Ac_Welcome extends Activity {
             }
 
             @Override
-            public void onCodeError(int code, String desc, int type) {
+            public void onCodeError(int action, String info, int code) {
             }
 
             @Override
-            public void onSuccess(BaseModel baseModel, int type) {
+            public void onSuccess(BaseModel baseModel, int action) {
             }
 
             @Override
-            public void onError(int code) {
+            public void onError(int action) {
             }
         }, 0);
     }

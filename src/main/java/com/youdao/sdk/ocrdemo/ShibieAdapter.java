@@ -13,24 +13,24 @@ import java.util.ArrayList;
 
 public class ShibieAdapter extends BaseAdapter {
 
-    ArrayList<ShibieEntivity> apk_list;
+    ArrayList<ShibieEntivity> list;
     LayoutInflater inflater;
     Context context;
 
-    public ShibieAdapter(Context context, ArrayList<ShibieEntivity> apk_list) {
-        this.apk_list = apk_list;
+    public ShibieAdapter(Context context, ArrayList<ShibieEntivity> list) {
+        this.list = list;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return apk_list.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return apk_list.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ShibieAdapter extends BaseAdapter {
         // Rows are recycled: a new row is inflated only when convertView is null, and its views
         // are cached in the tag for reuse.
         ViewHolder holder = null;
-        ShibieEntivity entity = apk_list.get(position);
+        ShibieEntivity entity = list.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.shibierow, null);

@@ -54,8 +54,8 @@ public class MyHttpUtils {
                 LogUtils.e(TAG, response);
                 // type must describe a BaseModel subtype, or the parse fails and onSuccess
                 // receives null.
-                BaseModel movieEntity = parseNetworkResponse(response, type);
-                baseView.onSuccess(movieEntity, action);
+                BaseModel entity = parseNetworkResponse(response, type);
+                baseView.onSuccess(entity, action);
             }
         }, new Response.ErrorListener() {
             @Override
