@@ -47,6 +47,7 @@ import com.nordavik.translator.R;
 import com.nordavik.translator.adapter.TransLanPopupAdapter;
 import com.nordavik.translator.constant.LanguageConstant;
 import com.nordavik.translator.constant.SystemConfigConstant;
+import com.nordavik.translator.constant.UrlCenter;
 import com.nordavik.translator.core.BaseActivity;
 import com.nordavik.translator.database.ImageOcrDao;
 import com.nordavik.translator.http.TransCallBack;
@@ -495,7 +496,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
         Uri url;
         // On builds whose ID starts with "RKQ", the frame is rotated by the camera's sensor
         // orientation and re-encoded before saving. All other builds save the raw JPEG bytes.
-        if (android.os.Build.ID.startsWith("RKQ")) {
+        if (Build.ID.startsWith("RKQ")) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(0, info);
             bmp = BitmapFileSetting.rotateBitmapByDegree(bmp, info.orientation);
@@ -1420,7 +1421,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
 
         Vision.Builder builder = new Vision.Builder(httpTransport, jsonFactory, null);
         builder.setVisionRequestInitializer(requestInitializer);
-        builder.setRootUrl(com.nordavik.translator.constant.UrlCenter.GOOGLE_VISION_ROOT_URL);
+        builder.setRootUrl(UrlCenter.GOOGLE_VISION_ROOT_URL);
 
         Vision vision = builder.build();
 
@@ -1536,7 +1537,7 @@ public class Ac_Photo_Translator extends BaseActivity implements CameraPreview.O
                     Paragraph paragraph = block.getParagraphs().get(0);
 
                     for (com.google.api.services.vision.v1.model.Word word : paragraph.getWords()) {
-                        java.lang.StringBuilder wordText = new java.lang.StringBuilder();
+                        StringBuilder wordText = new StringBuilder();
                         String languageCode = "";
 
                         try {

@@ -70,7 +70,7 @@ public class Ac_Setting extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("ACTION_MCU_BAT");
         // Android 14 and later require an explicit exported flag for receivers registered at
         // runtime; RECEIVER_EXPORTED lets broadcasts from other apps reach it.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(newTransReciver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(newTransReciver, intentFilter);

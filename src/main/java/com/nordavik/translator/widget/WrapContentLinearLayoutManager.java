@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nordavik.translator.utils.LogUtils;
+
 /**
  * LinearLayoutManager that survives a layout pass racing a data change (logged, not thrown).
  */
@@ -19,7 +21,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            com.nordavik.translator.utils.LogUtils.e("WrapContentLinearLayoutManager", "onLayoutChildren", e);
+            LogUtils.e("WrapContentLinearLayoutManager", "onLayoutChildren", e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.nordavik.translator.widget.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import com.nordavik.translator.R;
 /**
  * Dialog with a title, a message and two buttons that the caller labels and wires.
  */
-public class DialogSureFalse extends android.app.Dialog {
+public class DialogSureFalse extends Dialog {
 
     public DialogSureFalse(Context context) {
         super(context, R.style.shareDialog);
