@@ -56,55 +56,55 @@ public class Ac_ChooseSystemLang extends BaseActivity {
     @Override
     public void initData() {
 
-        LanguageModel languageModel = new LanguageModel();
-        languageModel.setCode("zh_CN");
-        languageModel.setSelected(false);
-        languageModels.add(languageModel);
+        LanguageModel chinese = new LanguageModel();
+        chinese.setCode("zh_CN");
+        chinese.setSelected(false);
+        languageModels.add(chinese);
 
-        LanguageModel languageModel2 = new LanguageModel();
-        languageModel2.setCode("en_US");
-        languageModel2.setSelected(false);
-        languageModels.add(languageModel2);
+        LanguageModel english = new LanguageModel();
+        english.setCode("en_US");
+        english.setSelected(false);
+        languageModels.add(english);
 
-        LanguageModel languageModel3 = new LanguageModel();
-        languageModel3.setCode("ja_JP");
-        languageModel3.setSelected(false);
-        languageModels.add(languageModel3);
+        LanguageModel japanese = new LanguageModel();
+        japanese.setCode("ja_JP");
+        japanese.setSelected(false);
+        languageModels.add(japanese);
 
-        LanguageModel languageModel4 = new LanguageModel();
-        languageModel4.setCode("th_TH");
-        languageModel4.setSelected(false);
-        languageModels.add(languageModel4);
+        LanguageModel thai = new LanguageModel();
+        thai.setCode("th_TH");
+        thai.setSelected(false);
+        languageModels.add(thai);
 
-        LanguageModel languageModel5 = new LanguageModel();
-        languageModel5.setCode("ko_KR");
-        languageModel5.setSelected(false);
-        languageModels.add(languageModel5);
+        LanguageModel korean = new LanguageModel();
+        korean.setCode("ko_KR");
+        korean.setSelected(false);
+        languageModels.add(korean);
 
-        LanguageModel languageModel6 = new LanguageModel();
-        languageModel6.setCode("fr_FR");
-        languageModel6.setSelected(false);
-        languageModels.add(languageModel6);
+        LanguageModel french = new LanguageModel();
+        french.setCode("fr_FR");
+        french.setSelected(false);
+        languageModels.add(french);
 
-        LanguageModel languageModel7 = new LanguageModel();
-        languageModel7.setCode("ru_RU");
-        languageModel7.setSelected(false);
-        languageModels.add(languageModel7);
+        LanguageModel russian = new LanguageModel();
+        russian.setCode("ru_RU");
+        russian.setSelected(false);
+        languageModels.add(russian);
 
-        LanguageModel languageModel8 = new LanguageModel();
-        languageModel8.setCode("es_ES");
-        languageModel8.setSelected(false);
-        languageModels.add(languageModel8);
+        LanguageModel spanish = new LanguageModel();
+        spanish.setCode("es_ES");
+        spanish.setSelected(false);
+        languageModels.add(spanish);
 
-        LanguageModel languageModel9 = new LanguageModel();
-        languageModel9.setCode("ar_SA");
-        languageModel9.setSelected(false);
-        languageModels.add(languageModel9);
+        LanguageModel arabic = new LanguageModel();
+        arabic.setCode("ar_SA");
+        arabic.setSelected(false);
+        languageModels.add(arabic);
 
-        LanguageModel languageModel10 = new LanguageModel();
-        languageModel10.setCode("de_DE");
-        languageModel10.setSelected(false);
-        languageModels.add(languageModel10);
+        LanguageModel german = new LanguageModel();
+        german.setCode("de_DE");
+        german.setSelected(false);
+        languageModels.add(german);
 
         // Marks the entry whose code equals the stored one; if the stored code matches none of the
         // ten, no entry is selected.
