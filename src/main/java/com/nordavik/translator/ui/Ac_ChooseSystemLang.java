@@ -49,8 +49,7 @@ public class Ac_ChooseSystemLang extends BaseActivity {
         code = SharedPreferencesUtil.getStringWithDefault("translatorSpName", "defaultLanguage", "zh_CN");
 
         tv_title.setText(getString(R.string.language));
-        ToolBarOptions toolBarOptions = new ToolBarOptions(getString(R.string.language));
-        setToolBar(toolBarOptions);
+        setToolBar(new ToolBarOptions(getString(R.string.language)));
     }
 
     @Override

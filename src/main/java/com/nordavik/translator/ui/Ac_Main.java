@@ -101,8 +101,7 @@ public class Ac_Main extends BaseActivity {
             // Sent by Ac_ChooseSystemLang after the language is saved.
             boolean restart = intent.getBooleanExtra("restart", false);
             if (restart) {
-                LanguageUtil languageUtil = new LanguageUtil(this);
-                languageUtil.changeLang();
+                new LanguageUtil(this).changeLang();
                 // Set before finish so onDestroy leaves the service to restart(), which stops it
                 // itself.
                 isRestart = true;

@@ -47,8 +47,7 @@ public class Ac_Setting extends BaseActivity {
 
     @Override
     public void initView() {
-        ToolBarOptions options = new ToolBarOptions(getString(R.string.text_home_set));
-        setToolBar(options);
+        setToolBar(new ToolBarOptions(getString(R.string.text_home_set)));
 
         // 电量
         setBat();

@@ -327,8 +327,7 @@ public class Ac_Voice_Translator extends BaseActivityList {
         voiceTranslatorAdapter = new VoiceTranslatorAdapter(transLateModels, new CustomItemClickListener() {
             @Override
             public void onItemClickListener(View v, int pos) {
-                DeviceService service = DeviceService.getInstance();
-                service.autoPlay(transLateModels.get(pos));
+                DeviceService.getInstance().autoPlay(transLateModels.get(pos));
             }
         });
         voiceTranslatorAdapter.setEnableLoadMore(false);
@@ -784,16 +783,14 @@ public class Ac_Voice_Translator extends BaseActivityList {
                 if (currentIndex < transLateModels.size() - 1) {
                     currentIndex++;
                     recyclerView.scrollToPosition(currentIndex);
-                    DeviceService service = DeviceService.getInstance();
-                    service.autoPlay(transLateModels.get(currentIndex));
+                    DeviceService.getInstance().autoPlay(transLateModels.get(currentIndex));
                 }
             } else if ("ACTION_BEL_COMMON_PREVIOUS".equals(intent.getAction())) {
                 // This mirrors NEXT: it stops at row 0 and never goes below it.
                 if (currentIndex > 0) {
                     currentIndex--;
                     recyclerView.scrollToPosition(currentIndex);
-                    DeviceService service = DeviceService.getInstance();
-                    service.autoPlay(transLateModels.get(currentIndex));
+                    DeviceService.getInstance().autoPlay(transLateModels.get(currentIndex));
                 }
             }
         }
